@@ -79,16 +79,19 @@ import java.awt.event.WindowEvent;
 	}
 
 	/**
-	 * Either button hides and disposes the dialog. "Oui" first stores the three fields in order.
-	 * Text that is not a number makes Double.valueOf throw NumberFormatException before dispose,
-	 * so the dialog stays open. Any setter already called keeps its new value.
+	 * Either button hides and disposes the dialog. "Oui" first reads the three fields, then stores
+	 * them. Text that is not a number makes Double.valueOf throw NumberFormatException before any
+	 * setter is called, so nothing changes and the dialog stays open.
 	 */
 	public void actionPerformed(ActionEvent event) {
 
 	    if (event.getSource().equals(oui)) {
-		Optique.setFoy(Double.valueOf(Tf1.getText()));
-		Optique.setXb(Double.valueOf(Tf2.getText()));
-		Optique.setYb(Double.valueOf(Tf3.getText()));
+		double fo = Double.valueOf(Tf1.getText());
+		double u = Double.valueOf(Tf2.getText());
+		double v = Double.valueOf(Tf3.getText());
+		Optique.setFoy(fo);
+		Optique.setXb(u);
+		Optique.setYb(v);
 
 		setVisible(false);
 		dispose();

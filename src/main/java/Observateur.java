@@ -67,7 +67,7 @@ import java.awt.Graphics;
     }
 
     /**
-     * Rounds halves away from zero for |x| >= 1: 2.4 gives 2, 2.5 gives 3, -2.5 gives -3.
+     * Rounds halves away from zero: 2.4 gives 2, 2.5 gives 3, -2.5 gives -3.
      */
     int rnd(double x) {
 	if ((int) (Math.abs(x) + .5) == (int) Math.abs(x))
@@ -77,10 +77,10 @@ import java.awt.Graphics;
     }
 
     /**
-     * Returns 1 whenever the truncations of |x| and x agree, including x between -1 and 0.
+     * Returns -1 for every x < 0 and 1 otherwise.
      */
     int sign(double x) {
-	if ((int) Math.abs(x) == (int) x) return (1);
-	else return (-1);
+	if (x < 0) return (-1);
+	else return (1);
     }
 }

@@ -402,11 +402,10 @@ public class Optique extends Applet  implements ActionListener {
 			offscreen.setColor(Color.white);
 			if (conj) conjugaison(offscreen); else defauts(offscreen);
 			ph.drawImage(workspace,0,0,this);
-		} int sign(double x) { if ((int)Math.abs(x)==(int)x) return 1; else return -1; }
+		} int sign(double x) { if (x<0) return -1; else return 1; }
 		// Arrondi d'un nombre à l'entier
 		int rnd(double x) {
-			// Rounds to the nearest integer, halves away from zero for |x| ≥ 1: 2.4 → 2, 2.5 → 3,
-			// -2.6 → -3.
+			// Rounds to the nearest integer, halves away from zero: 2.4 → 2, 2.5 → 3, -2.6 → -3.
 			if ((int)(Math.abs(x)+0.5)==(int)Math.abs(x)) return (int)x;
 			else return (int) (x+sign(x)); }
 // mutateurs
@@ -590,7 +589,7 @@ public class Optique extends Applet  implements ActionListener {
 				if (o.auto1) { xb=event.getX(); yb=event.getY(); }
 				else if (o.auto2 ) { foy=x0-event.getX();}
 				else if (o.auto3 ) { foy=-x0+event.getX(); }
-				else if (o.auto4 ) { o.x2b=o.k*(event.getX()-x0+1);
+				else if (o.auto4 ) { o.x2b=o.k*(event.getX()-x0)+1;
 				// Inverse conjugation 1/OA = 1/OA' - 1/f. The +1 added to x2b above is taken off
 				// again here. With OA' = 288 and f = 160, OA = -360.
 				o.y2b=y0-event.getY(); double temp= 1.0/(1.0/(o.x2b-1)-1.0/foy);
