@@ -635,7 +635,7 @@ public class Optique extends Applet  implements ActionListener {
 				grad1=(o.y01-50-(y0-yb))/((double)x0-(double)xb);
 				grad2=(o.y02-(y0-yb))/((double)x0-(double)xb);
 				grad3=(o.y02+50-(y0-yb))/((double)x0-(double)xb);
-// Hit order: B first, then F, F', B', the diaphragm, the lens or mirror, then the upper and lower
+// Hit order: B first, then F, F', B', the diaphragm (defects views only), the lens or mirror, then the upper and lower
 // beam edges.
 if (Math.abs(event.getX()-xb)<10 && Math.abs(event.getY()-yb)<10) {
          xb=event.getX(); yb=event.getY(); o.auto1 = true ;  }
@@ -645,10 +645,10 @@ else if ( Math.abs(event.getX()- x0-foy)<8 && Math.abs(event.getY()-y0)<8) {
 						foy=-x0+event.getX(); o .auto3 = true;  }
 				else if ( Math.abs(event.getX()- x0-o.x2b)<8 && Math.abs(event.getY()-y0+o.y2b)<8) {
 					o.x2b=event.getX()-x0; o.y2b=y0-event.getY(); o.auto4 = true ;  }
-				else if ( o.k==1 && (Math.abs(event.getX()-(x0-Rm/4-5))<10 && Math.abs(event.getY()-y0)<Rdiaph || Math.abs(event.getX()-(x0-Rm/4-5))<10 && Math.abs(event.getY()-y0)<Rdiaph)) 
+				else if ( o.conj==false && o.k==1 && (Math.abs(event.getX()-(x0-Rm/4-5))<10 && Math.abs(event.getY()-y0)<Rdiaph || Math.abs(event.getX()-(x0-Rm/4-5))<10 && Math.abs(event.getY()-y0)<Rdiaph)) 
 
 				{ o.xec=o.rd-(Math.abs(event.getY()-y0)); o.auto6 = true ;  }
-				else if ( o.k==-1 && Math.abs(event.getX()-(xmi+Rm*Math.cos(Math.atan((y0-event.getY())/((double)event.getX()-xmi)))))<10) 
+				else if ( o.conj==false && o.k==-1 && Math.abs(event.getX()-(xmi+Rm*Math.cos(Math.atan((y0-event.getY())/((double)event.getX()-xmi)))))<10) 
 				{ o.xec=o.rd-(Math.abs(event.getY()-y0)); o.auto6 = true ;  }
 
 else if ( o.conj==false && event.getX()-(x0-Rm/4)>10 && event.getX()-(xmi+Rm*Math.cos(Math.atan((y0-event.getY())/((double)event.getX()-xmi))))<-10) 
