@@ -635,8 +635,8 @@ public class Optique extends Applet  implements ActionListener {
 				grad1=(o.y01-50-(y0-yb))/((double)x0-(double)xb);
 				grad2=(o.y02-(y0-yb))/((double)x0-(double)xb);
 				grad3=(o.y02+50-(y0-yb))/((double)x0-(double)xb);
-// Hit order: B first, then F, F', B', the diaphragm (defects views only), the lens or mirror, then the upper and lower
-// beam edges.
+// Hit order: B first, then F, F', B', the diaphragm (defects views only), the lens or mirror, then
+// the upper and lower beam edges.
 if (Math.abs(event.getX()-xb)<10 && Math.abs(event.getY()-yb)<10) {
          xb=event.getX(); yb=event.getY(); o.auto1 = true ;  }
 else if ( Math.abs(event.getX()- x0+foy)<8 && Math.abs(event.getY()-y0)<8) {
