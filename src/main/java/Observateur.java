@@ -2,7 +2,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 
    class Observateur {
-    final double pi = 3.141592653589793;
+    final double pi = Math.PI;
     int R = 70;
     int x1, x2, x3, y1, y2, y3;
     int deg;
@@ -24,7 +24,7 @@ import java.awt.Graphics;
      */
     public void paint(Graphics g, int X, int Y, double x) {
 
-	deg = (int) rnd(x * 180 / pi);
+	deg = rnd(x * 180 / pi);
 
 	x1 = rnd(X - R * Math.sin(x));
 	y1 = rnd(Y - R * Math.cos(x));
