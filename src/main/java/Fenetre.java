@@ -22,12 +22,6 @@ import java.awt.event.WindowEvent;
 	TextField Tf1, Tf2, Tf3;
 
 	static class Fermer extends WindowAdapter {
-	    private final Fenetre outer;
-
-	    Fermer(Fenetre fenetre) {
-		outer = fenetre;
-	    }
-
 	    public void windowClosing(WindowEvent e) {
 		// Closes the window only when the event comes from a Fenetre.
 		if (e.getSource() instanceof Fenetre) {
@@ -40,12 +34,11 @@ import java.awt.event.WindowEvent;
 	public Fenetre(Frame parent, String title, boolean modal) {
 
 	    super(parent, title, modal);
-	    int posx = 200, posy = 200;
 
 	    setBackground(Color.lightGray);
 	    setLayout(new BorderLayout());
-	    setSize(posx, posy);
-	    addWindowListener(new Fermer(this));
+	    setSize(200, 200);
+	    addWindowListener(new Fermer());
 	    setResizable(false);
 
 	    Container p1 = new Panel();
