@@ -52,7 +52,7 @@ public class Optique extends Applet  implements ActionListener {
 	Button modes;
 	Color coul[]={Color.yellow,Color.red,Color.orange,Color.green,Color.blue};  
 	double n[] ={1.916,1.867, 1.880,1.9,1.933}; // indice du verre pour les couleurs 
-	static double pi=(double)Math.PI;
+	static double pi=Math.PI;
 	int y01,y02,x2b,y2b,xec=0,rd=70,jmax=1,k=1,mode=0;
 	Label text3,text13,text23;
 	Observateur obs = new Observateur();  
@@ -89,7 +89,7 @@ public class Optique extends Applet  implements ActionListener {
 		// The aperture is rescaled by 1.2 when switching between the lens and mirror defect views.
 		if (k==-1 && change==true) { k=1;rd=rnd(rd/1.2); }
 		else if (k==1 && change==true) { k=-1; rd=rnd(rd*1.2); }
-		x0=k==1?x0=getSize().width/2: 2*getSize().width/3 ;
+		x0=k==1?getSize().width/2: 2*getSize().width/3 ;
 		xb=k==1?x0/5:x0/3;
 		// On first entry into the defects view, B and the aperture are reset.
 		if (change==false) { 
@@ -631,10 +631,10 @@ public class Optique extends Applet  implements ActionListener {
 				if (foy>grandeur2) foy=grandeur2-20;
 				if (x0<0)  x0=20;
 				if (x0>o.getSize().width ) x0=o.getSize().width-Rm/4-10;
-				angle=( o.y01-(y0-yb))/((double)x0-(double)xb);
-				grad1=(o.y01-50-(y0-yb))/((double)x0-(double)xb);
-				grad2=(o.y02-(y0-yb))/((double)x0-(double)xb);
-				grad3=(o.y02+50-(y0-yb))/((double)x0-(double)xb);
+				angle=( o.y01-(y0-yb))/((double)x0-xb);
+				grad1=(o.y01-50-(y0-yb))/((double)x0-xb);
+				grad2=(o.y02-(y0-yb))/((double)x0-xb);
+				grad3=(o.y02+50-(y0-yb))/((double)x0-xb);
 // Hit order: B first, then F, F', B', the diaphragm (defects views only), the lens or mirror, then
 // the upper and lower beam edges.
 if (Math.abs(event.getX()-xb)<10 && Math.abs(event.getY()-yb)<10) {
