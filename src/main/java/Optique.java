@@ -237,7 +237,7 @@ public class Optique extends Applet  implements ActionListener {
 			// Lens radius 200 and mirror radius 240. The centre sits Rm/2 left of the apex xmi, so
 			// the ±60° arc ends on the line x = xmi.
 			Rm=k==1?200:240; int xmi=x0-Rm/4;
-			int centreMiroir=xmi-Rm/2;int maxxx=xmi,Rdiaph=rnd(Rm*Math.sin(pi/3));
+			int centreMiroir=xmi-Rm/2;int Rdiaph=rnd(Rm*Math.sin(pi/3));
 			if ( k==1 && xb>xmi-15) xb=xmi-15;
 			if ( k==-1 && xb>xmi+Rm/2-8) xb=xmi+Rm/2-8;
 			// 0.577 is tan 30° and 1.155 is 1/cos 30°. These two lines are the tangents at the
@@ -246,9 +246,9 @@ public class Optique extends Applet  implements ActionListener {
 			if ( k==-1 && xb<xmi && y0-yb<0.577*(xb-centreMiroir)-1.155*Rm+8 ) yb=rnd(y0-0.577*(xb-centreMiroir)+1.155*Rm-8);
 			// Past the mirror's apex plane, B is kept inside the circle of radius Rm-8 around the
 			// centre.
-			if ( k==-1 &&xb>=maxxx && y0-yb>=0 && (y0-yb)>Math.sqrt((Rm-8)*(Rm-8)-(xb-centreMiroir)*(xb-centreMiroir))) 
+			if ( k==-1 &&xb>=xmi && y0-yb>=0 && (y0-yb)>Math.sqrt((Rm-8)*(Rm-8)-(xb-centreMiroir)*(xb-centreMiroir))) 
 				yb=rnd(y0-Math.sqrt((Rm-8)*(Rm-8)-(xb-centreMiroir)*(xb-centreMiroir)));
-			if ( k==-1 &&xb>=maxxx && y0-yb<0 && (y0-yb)<-Math.sqrt((Rm-8)*(Rm-8)-(xb-centreMiroir)*(xb-centreMiroir))) 
+			if ( k==-1 &&xb>=xmi && y0-yb<0 && (y0-yb)<-Math.sqrt((Rm-8)*(Rm-8)-(xb-centreMiroir)*(xb-centreMiroir))) 
 				yb=rnd(y0+Math.sqrt((Rm-8)*(Rm-8)-(xb-centreMiroir)*(xb-centreMiroir)));
 			// The aperture must stay below the arc's half-height Rm·sin 60°. This also keeps rd/Rm
 			// under 1 for the asin in trajectoireMiroir.
@@ -422,8 +422,6 @@ public class Optique extends Applet  implements ActionListener {
 			int nbpa,j,xe=0,Rdiaph=rnd(Rm*Math.sin(pi/3));     
 			double y1,y,yi,phi1,theta1,theta2,r1=0.,s1,xip=0.,dxs;
 			int y0b=y0-yb;
-			double n1[] ={1.916,1.867, 1.880,1.9,1.933};
-			double n2[] ={1.916,1.867, 1.880,1.9,1.933};
 			offscreen.setColor(Color.green); 
 			for (j=3;j<7;j++) {
 				offscreen.drawLine(x-j,y0-Rdiaph,x-j,y0-rd);
@@ -445,7 +443,7 @@ public class Optique extends Applet  implements ActionListener {
 					// beyond the diaphragm radius rd are skipped next.
 					y=(nbpar*Rdiaph/40);
 					if (Math.abs(y)<rd )
-						theta1 =Math.asin((Math.sin(Math.atan((y-y0b)/(x-xb)))/n1[j])); 
+						theta1 =Math.asin((Math.sin(Math.atan((y-y0b)/(x-xb)))/n[j])); 
 					else continue;
 					// intersection du rayon réfracté avec la face sphérique
 					y1 =(y-Math.tan(theta1)*(xl-centreLentille));s1=2*y1*Math.tan(theta1);
@@ -456,7 +454,7 @@ public class Optique extends Applet  implements ActionListener {
 					// Only a ray that escapes total internal reflection (n·|sin θ2| < 1) gets an
 					// exit point. Otherwise xe keeps its previous value, and line 411 skips the
 					// drawing.
-					if (Math.abs(Math.sin(theta2))<(1/n2[j]))  xe=rnd(Math.tan(phi1-Math.asin(Math.sin(theta2)*n2[j]))*dxs+y);
+					if (Math.abs(Math.sin(theta2))<(1/n[j]))  xe=rnd(Math.tan(phi1-Math.asin(Math.sin(theta2)*n[j]))*dxs+y);
 					if (mono) { 
 						offscreen.setColor(coul[j]); 
 						offscreen.drawLine(xb,y0-y0b,x,rnd(y0-y));     // rayons inc.
@@ -468,7 +466,7 @@ public class Optique extends Applet  implements ActionListener {
 						offscreen.drawLine( x,rnd(y0-y),rnd(xl+xip),rnd(y0-yi));
 					}
 					offscreen.setColor(coul[j]); 
-					if (Math.abs(Math.sin(theta2))<(1/n2[j]))  offscreen.drawLine(rnd(xl+xip),rnd(y0-yi),xmax,y0-xe);  // rayons sortants en couleurs	
+					if (Math.abs(Math.sin(theta2))<(1/n[j]))  offscreen.drawLine(rnd(xl+xip),rnd(y0-yi),xmax,y0-xe);  // rayons sortants en couleurs	
 				}}
 			offscreen.setColor(Color.white);  s="Vous pouvez déplacer B ou la lentille et modifier le diamètre du diaphragme avec la souris";    
 			offscreen.fillRect(0,getSize().height-51,getSize().width-1,26); 
@@ -620,7 +618,7 @@ public class Optique extends Applet  implements ActionListener {
  
 				int Rdiaph=o.rnd(Rm*Math.sin(pi/3));
 				int grandeur2=x0>=grandeur/2?x0:grandeur-x0;
-				double angle,grad1,grad2,grad3;
+				double grad1,grad2;
 				// Elements dragged outside the window are brought back before hit testing. The 26
 				// px bands at top and bottom are excluded.
 				if (xb>grandeur) xb=grandeur-20;
@@ -631,10 +629,8 @@ public class Optique extends Applet  implements ActionListener {
 				if (foy>grandeur2) foy=grandeur2-20;
 				if (x0<0)  x0=20;
 				if (x0>o.getSize().width ) x0=o.getSize().width-Rm/4-10;
-				angle=( o.y01-(y0-yb))/((double)x0-xb);
-				grad1=(o.y01-50-(y0-yb))/((double)x0-xb);
+				grad1=( o.y01-(y0-yb))/((double)x0-xb);
 				grad2=(o.y02-(y0-yb))/((double)x0-xb);
-				grad3=(o.y02+50-(y0-yb))/((double)x0-xb);
 // Hit order: B first, then F, F', B', the diaphragm (defects views only), the lens or mirror, then
 // the upper and lower beam edges.
 if (Math.abs(event.getX()-xb)<10 && Math.abs(event.getY()-yb)<10) {
@@ -656,7 +652,7 @@ else if ( o.conj==false && event.getX()-(x0-Rm/4)>10 && event.getX()-(xmi+Rm*Mat
 else if ( o.conj==true &&  (Math.abs((double)event.getX()-(x0))<20)) 
  { o.xec=(x0-event.getX()); o.auto5 = true ;  }
 
-else if  ( y0-event.getY()<o.y01-(angle)*(x0-event.getX()) && event.getX()<x0-20 && y0-event.getY()>(o.y01+o.y02)/2 ) 
+else if  ( y0-event.getY()<o.y01-(grad1)*(x0-event.getX()) && event.getX()<x0-20 && y0-event.getY()>(o.y01+o.y02)/2 ) 
 				{ o.xec=o.y01-y0+event.getY(); o.auto7 = true ;  }
 
 				else if  ( y0-event.getY()>o.y02-(grad2)*(x0-event.getX()) && event.getX()<x0 && y0-event.getY()<(o.y01+o.y02)/2 ) 
