@@ -65,8 +65,8 @@ public class Optique extends Applet  implements ActionListener {
 			// An invisible, zero-size Frame serves as the owner passed to Fenetre.
 			Frame edit=new Frame ();
 			edit.setSize(0,0); edit.setVisible(false);
-			Fenetre f = new Fenetre (edit,"Paramètres", true) ;   
-			f.setSize(180,113);  f.setVisible(true); 
+			Fenetre fenetre = new Fenetre (edit,"Paramètres", true) ;   
+			fenetre.setSize(180,113);  fenetre.setVisible(true); 
 		}
 		if ( e.getSource().equals(modes)==true) {
 			// Cycles 0, 1, 2. Modes 0 and 2 draw the beam, modes 0 and 1 draw the construction
@@ -548,13 +548,13 @@ public class Optique extends Applet  implements ActionListener {
 			s="Vous pouvez déplacer B ou le miroir et modifier la taille du diaphragme avec la souris";
 			offscreen.drawString(s,getSize().width/2-fm.stringWidth(s)/2,getSize().height-36); }
 // Symbole de la lentille ou du miroir et légendes du haut
-		void typeLentille(Graphics offscreen,boolean bole) {
+		void typeLentille(Graphics offscreen,boolean convergente) {
 			int  y=y0+getSize().height/2-70,h=y0-getSize().height/2+70;
 			offscreen.drawLine(x0,0,x0,getSize().height);// Axe vertical
 			for(int i=-1;i<2;i++) offscreen.drawLine(x0+i,h,x0+i,y);
 			// Arrows pointing out mark a converging lens. For the mirror, only the side matching
 			// the sign of foy is drawn.
-			if (bole && k==1) {
+			if (convergente && k==1) {
 				for(int i=-1;i<2;i++)  {
 					offscreen.drawLine(x0+i,h,x0+20+i,h+20);
 					offscreen.drawLine(x0-20-i,h+20,x0-i,h);
@@ -590,8 +590,8 @@ public class Optique extends Applet  implements ActionListener {
 				else if (o.auto4 ) { o.x2b=o.k*(event.getX()-x0)+1;
 				// Inverse conjugation 1/OA = 1/OA' - 1/f. The +1 added to x2b above is taken off
 				// again here. With OA' = 288 and f = 160, OA = -360.
-				o.y2b=y0-event.getY(); double temp= 1.0/(1.0/(o.x2b-1)-1.0/foy);
-				if ( temp>30000.) xb=30000+x0;  else if ( temp<-30000.) xb=-30000+x0; else xb=(int)temp+x0;
+				o.y2b=y0-event.getY(); double oa= 1.0/(1.0/(o.x2b-1)-1.0/foy);
+				if ( oa>30000.) xb=30000+x0;  else if ( oa<-30000.) xb=-30000+x0; else xb=(int)oa+x0;
 				// B is placed by similar triangles, so that B, O and B' stay aligned.
 				yb=o.rnd(y0-o.y2b*((double)xb-x0)/o.x2b);
 	 	 		}
