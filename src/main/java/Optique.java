@@ -452,8 +452,8 @@ public class Optique extends Applet  implements ActionListener {
 					yi=(y+xip*Math.tan(theta1));phi1=Math.asin(yi/Rm);
 					theta2=phi1-theta1;
 					// Only a ray that escapes total internal reflection (n·|sin θ2| < 1) gets an
-					// exit point. Otherwise xe keeps its previous value, and line 411 skips the
-					// drawing.
+					// exit point. Otherwise xe keeps its previous value, and the same test below
+					// skips the drawing.
 					if (Math.abs(Math.sin(theta2))<(1/n[j]))  xe=rnd(Math.tan(phi1-Math.asin(Math.sin(theta2)*n[j]))*dxs+y);
 					if (mono) { 
 						offscreen.setColor(coul[j]); 
